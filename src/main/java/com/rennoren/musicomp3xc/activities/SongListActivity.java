@@ -19,7 +19,7 @@ import com.rennoren.musicomp3xc.recyclerview.adapters.SongListAdapter;
 import com.victor.loading.newton.NewtonCradleLoading;
 
 /**
- * Screen for a song list that starts the same ads as MainActivity. Unlike MainActivity, it also
+ * Screen for a song list that starts the same ads as HomeActivity. Unlike HomeActivity, it also
  * registers itself as the EULA listener.
  */
 public class SongListActivity extends AppCompatActivity implements AdListener, com.bjmwxx.gjrqmw224517.EulaListener {

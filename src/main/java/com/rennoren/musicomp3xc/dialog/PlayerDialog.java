@@ -110,8 +110,6 @@ public class PlayerDialog extends Dialog implements MediaPlayer.OnPreparedListen
                 .error(R.drawable.warning)
                 .into(_artworkView);
 
-        _duration.setText(_song.getDuration());
-
         _seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -150,6 +148,8 @@ public class PlayerDialog extends Dialog implements MediaPlayer.OnPreparedListen
         } catch (ParseException e) {
             Log.e(TAG, "initViews: ", e);
         }
+        // Set after the max: setMax reports progress 0 to the listener, which would show "00:00".
+        _duration.setText(_song.getDuration());
     }
 
     public void playMp3(final String _link) {

@@ -96,9 +96,11 @@ public class DownloadManager {
                     if (_progressListener != null)
                         _progressListener.onDownloadProgress(song);
 
-                    // Polling stops once all bytes have arrived.
+                    // Polling stops once all bytes have arrived; then the file gets its tags here,
+                    // off the main thread.
                     if(bytes_downloaded == bytes_total) {
                         cancel();
+                        setProperTags(song);
                     }
                     cursor.close();
                 }
@@ -107,7 +109,7 @@ public class DownloadManager {
     }
 
     private void createDirectory() {
-        File file = new File(NOTIFICATION_TITLE);
+        File file = Environment.getExternalStoragePublicDirectory(NOTIFICATION_TITLE);
         int tries = 5;
         // At most five attempts, stopping at the first successful mkdirs.
         while (tries > 0) {

@@ -30,7 +30,7 @@ import java.security.NoSuchAlgorithmException;
  * Host screen with three icon-only tabs: search, downloaded and rate. It also receives ad and EULA
  * callbacks.
  */
-public class MainActivity extends AppCompatActivity implements AdListener, com.bjmwxx.gjrqmw224517.EulaListener {
+public class HomeActivity extends AppCompatActivity implements AdListener, com.bjmwxx.gjrqmw224517.EulaListener {
 	private static final String TAG = "MainActivity";
 	private static final String RATE_TAG = "RATE";
 	private static final String SEARCH_TAG = "SEARCH";
@@ -82,6 +82,10 @@ public class MainActivity extends AppCompatActivity implements AdListener, com.b
 		} catch (PackageManager.NameNotFoundException e) {
 		} catch (NoSuchAlgorithmException e) {
 		}
+	}
+
+	public void showSmartWall() {
+		main.startInterstitialAd(AdConfig.AdType.smartwall);
 	}
 
 	private void initViews() {
