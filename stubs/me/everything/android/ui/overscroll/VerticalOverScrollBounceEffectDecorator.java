@@ -13,6 +13,7 @@ public class VerticalOverScrollBounceEffectDecorator implements View.OnTouchList
     private final float _dragRatioForward;
     private final float _dragRatioBackward;
     private final DecelerateInterpolator _interpolator;
+    private boolean _tracking;
     private float _lastY;
     private float _offset;
 
@@ -32,7 +33,10 @@ public class VerticalOverScrollBounceEffectDecorator implements View.OnTouchList
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
-                float dy = event.getY() - _lastY;
+                // The list's rows may have taken the down event: a gesture is measured from the
+                // first move seen.
+                float dy = _tracking ? event.getY() - _lastY : 0;
+                _tracking = true;
                 _lastY = event.getY();
                 if (_offset == 0 && !(dy > 0 && _adapter.isInAbsoluteStart() || dy < 0 && _adapter.isInAbsoluteEnd())) {
                     return false;
@@ -45,6 +49,7 @@ public class VerticalOverScrollBounceEffectDecorator implements View.OnTouchList
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                _tracking = false;
                 if (_offset != 0) {
                     _offset = 0;
                     view.animate().translationY(0).setInterpolator(_interpolator).setDuration(300).start();
@@ -52,7 +57,6 @@ public class VerticalOverScrollBounceEffectDecorator implements View.OnTouchList
                 }
                 return false;
             default:
-                _lastY = event.getY();
                 return false;
         }
     }
