@@ -73,7 +73,7 @@ public class SearchServer {
         send(exchange, "application/json", json.append(']').toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    static boolean matches(String title, String text) {
+    private static boolean matches(String title, String text) {
         String lowerTitle = title.toLowerCase(Locale.ROOT);
         for (String word : text.toLowerCase(Locale.ROOT).trim().split("\\s+")) {
             if (!lowerTitle.contains(word)) {

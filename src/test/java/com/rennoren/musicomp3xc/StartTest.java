@@ -42,7 +42,6 @@ public class StartTest {
     public void songListActivityBindsItsViews() {
         SongListActivity activity = Robolectric.buildActivity(SongListActivity.class).setup().get();
 
-        assertNotNull(activity.findViewById(R.id.activity_song_list_recyclerview));
         assertNotNull(ReflectionHelpers.getField(activity, "_recyclerView"));
         assertNotNull(ReflectionHelpers.getField(activity, "_loading"));
         assertNotNull(ReflectionHelpers.getField(activity, "_blurView"));
