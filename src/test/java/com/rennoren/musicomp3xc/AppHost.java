@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.rennoren.musicomp3xc.activities.HomeActivity;
@@ -38,6 +39,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import searchserver.SearchServer;
@@ -53,8 +56,6 @@ public final class AppHost {
     public static File mountStorage() throws IOException {
         Path card = Files.createTempDirectory("sdcard");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // A device gives an app that targets SDK 28 the legacy view of external storage.
-        ShadowEnvironment.setIsExternalStorageLegacy(true);
         ShadowEnvironment.setExternalStorageDirectory(card);
         ShadowEnvironment.setExternalStoragePublicDirectory(card);
         return card.toFile();
@@ -154,6 +155,17 @@ public final class AppHost {
         waitFor("the loader to fade", () -> loading.getAlpha() == 0);
         idle(500);
         return (RecyclerView) screen.findViewById(R.id.framgent_search_song_list_recyclerview);
+    }
+
+    /**
+     * The tags of the activity's tabs, in order: Robolectric's tab host keeps them in its shadow.
+     */
+    public static List<String> tabTags(HomeActivity activity) {
+        List<String> tags = new ArrayList<>();
+        for (TabHost.TabSpec spec : ReflectionHelpers.<List<TabHost.TabSpec>>getField(shadowOf((TabHost) activity.findViewById(android.R.id.tabhost)), "tabSpecs")) {
+            tags.add(spec.getTag());
+        }
+        return tags;
     }
 
     /**

@@ -1,11 +1,8 @@
 package com.rennoren.musicomp3xc;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.rennoren.musicomp3xc.activities.HomeActivity;
@@ -13,9 +10,6 @@ import com.rennoren.musicomp3xc.activities.HomeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.List;
 
 /**
  * Starts the app in its host, Robolectric, as the manifest's launcher, and prints what its first
@@ -27,10 +21,7 @@ public class LaunchApp {
     public void launch() throws Exception {
         HomeActivity activity = AppHost.launch();
         FragmentTabHost tabHost = (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
-        StringBuilder screen = new StringBuilder("HomeActivity, tabs:");
-        for (TabHost.TabSpec spec : ReflectionHelpers.<List<TabHost.TabSpec>>getField(shadowOf(tabHost), "tabSpecs")) {
-            screen.append(' ').append(spec.getTag()).append(spec.getTag().equals(tabHost.getCurrentTabTag()) ? " (current)" : "");
-        }
+        StringBuilder screen = new StringBuilder("HomeActivity, tabs: " + AppHost.tabTags(activity) + ", current: " + tabHost.getCurrentTabTag());
         print(activity.findViewById(android.R.id.content), "", screen.append('\n'));
         System.out.println(screen);
     }

@@ -3,10 +3,8 @@ package com.rennoren.musicomp3xc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentTabHost;
-import android.widget.TabHost;
 
 import com.rennoren.musicomp3xc.activities.HomeActivity;
 import com.rennoren.musicomp3xc.activities.SongListActivity;
@@ -17,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,11 +26,7 @@ public class StartTest {
         assertNotNull(MusicLoaderApplication._restClient);
         assertTrue(MusicLoaderApplication._songList.isEmpty());
         FragmentTabHost tabHost = (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
-        List<String> tags = new ArrayList<>();
-        for (TabHost.TabSpec spec : ReflectionHelpers.<List<TabHost.TabSpec>>getField(shadowOf(tabHost), "tabSpecs")) {
-            tags.add(spec.getTag());
-        }
-        assertEquals(List.of("SEARCH", "DOWNLOADED", "RATE"), tags);
+        assertEquals(List.of("SEARCH", "DOWNLOADED", "RATE"), AppHost.tabTags(activity));
         assertEquals("SEARCH", tabHost.getCurrentTabTag());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SEARCH").isVisible());
     }
