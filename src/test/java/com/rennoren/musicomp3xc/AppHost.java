@@ -111,8 +111,10 @@ public final class AppHost {
             MatrixCursor cursor = new MatrixCursor(new String[]{DownloadManager.COLUMN_STATUS,
                     DownloadManager.COLUMN_TOTAL_SIZE_BYTES, DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR});
             for (long id : ReflectionHelpers.<long[]>getField(query, "mIds")) {
-                ShadowRequest request = Shadow.extract(getRequest(id));
-                cursor.addRow(new Object[]{request.getStatus(), request.getTotalSize(), request.getBytesSoFar()});
+                if (getRequest(id) != null) {
+                    ShadowRequest request = Shadow.extract(getRequest(id));
+                    cursor.addRow(new Object[]{request.getStatus(), request.getTotalSize(), request.getBytesSoFar()});
+                }
             }
             return cursor;
         }

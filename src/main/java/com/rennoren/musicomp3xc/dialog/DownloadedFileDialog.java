@@ -22,7 +22,7 @@ import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Plays one local audio file with a seek bar, play/pause and delete. Playback starts as soon as
@@ -52,8 +52,9 @@ public class DownloadedFileDialog extends Dialog {
 		_mediaPlayer = new MediaPlayer();
 		_handler = new Handler();
 		// Durations are in milliseconds and show only minutes and seconds. For example, 95000
-		// gives "01:35", and an hour or more wraps around.
+		// gives "01:35", and an hour or more wraps around. No zone offset may shift them.
 		_dateFormat = new SimpleDateFormat("mm:ss");
+		_dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		// The listeners are registered before playMp3 calls prepareAsync, so onPrepared cannot be
 		// missed.
 		prepareMediaPlayer();
@@ -135,7 +136,7 @@ public class DownloadedFileDialog extends Dialog {
 					// The file is local, so the whole track counts as buffered.
 					_seekBar.setSecondaryProgress(_seekBar.getMax());
 					_mediaPlayer.start();
-					_durationView.setText(new SimpleDateFormat("mm:ss", Locale.getDefault()).format(new Date(_mediaPlayer.getDuration())));
+					_durationView.setText(_dateFormat.format(new Date(_mediaPlayer.getDuration())));
 					updateSeekbar();
 				}
 			}

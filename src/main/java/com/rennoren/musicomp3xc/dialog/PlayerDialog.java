@@ -20,6 +20,7 @@ import com.rennoren.musicomp3xc.R;
 import com.rennoren.musicomp3xc.activities.HomeActivity;
 import com.rennoren.musicomp3xc.download.DownloadManager;
 import com.rennoren.musicomp3xc.model.Song;
+import com.rennoren.musicomp3xc.utils.ThreadUtils;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
@@ -28,6 +29,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Plays one song by streaming its download URL, shows the position on a seek bar in milliseconds,
@@ -52,8 +54,8 @@ public class PlayerDialog extends Dialog implements MediaPlayer.OnPreparedListen
     private Song _song;
     private Context _context;
     /**
-     * Set true only in onPrepared; it decides whether a seek may reach the player and whether a
-     * 100% buffering report is shown.
+     * Set true only in onPrepared; it decides whether a seek or a play tap may reach the player and
+     * whether a 100% buffering report is shown.
      */
     private boolean _isPrepared;
     private Handler _handler;
@@ -71,6 +73,8 @@ public class PlayerDialog extends Dialog implements MediaPlayer.OnPreparedListen
         _mediaPlayer = new MediaPlayer();
         _isPrepared = false;
         _dateFormat = new SimpleDateFormat("mm:ss");
+        // A position is a length of time, not a time of day: no zone offset may shift it.
+        _dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         initViews();
         // Called last, since it uses _mediaPlayer and _seekBar, which must already be set.
         playMp3(song.getDownloadUrl());
@@ -212,7 +216,10 @@ public class PlayerDialog extends Dialog implements MediaPlayer.OnPreparedListen
             if (_mediaPlayer.isPlaying()) {
                 _mediaPlayer.pause();
             } else {
-                _mediaPlayer.start();
+                // Before onPrepared the player cannot start yet; onPrepared starts it.
+                if (_isPrepared) {
+                    _mediaPlayer.start();
+                }
                 ((HomeActivity) _context).showSmartWall();
             }
         }
@@ -229,8 +236,13 @@ public class PlayerDialog extends Dialog implements MediaPlayer.OnPreparedListen
                 @Override
                 public void onDownloadProgress(Song song) {
                     // Reads _song, the same object passed to startDownload. This runs on the
-                    // download timer's thread.
-                    _arrowDownloadButton.setProgress(_song.getDownloadProgress());
+                    // download timer's thread, so the button is updated on the UI thread.
+                    ThreadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            _arrowDownloadButton.setProgress(_song.getDownloadProgress());
+                        }
+                    });
                 }
             });
             downloadManager.startDownload(_song);

@@ -73,7 +73,16 @@ public class DownloadManager {
                     q.setFilterById(song.getDownloadManagerId());
 
                     Cursor cursor = _downloadManager.query(q);
-                    cursor.moveToFirst();
+                    if (!cursor.moveToFirst()) {
+                        // No row: the download was removed, for example cancelled from its
+                        // notification. It ends as a failed one, so it can be started again.
+                        cursor.close();
+                        song.setDownloadProgress(-1);
+                        if (_progressListener != null)
+                            _progressListener.onDownloadProgress(song);
+                        myTimer.cancel();
+                        return;
+                    }
                     float bytes_downloaded = cursor.getFloat(cursor.getColumnIndex(android.app.DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     float bytes_total = cursor.getFloat(cursor.getColumnIndex(android.app.DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                     // Percent of bytes so far; 2,500,000 of 5,000,000 gives 50.
@@ -83,12 +92,9 @@ public class DownloadManager {
                         // -1 marks a failed download
                         song.setDownloadProgress(-1);
 
-                        if (_progressListener != null)
-                            _progressListener.onDownloadProgress(song);
-
-                        // Cancels only this TimerTask, and the current run still finishes the
-                        // lines below it.
-                        cancel();
+                        // Ends the timer and its thread; the current run still finishes the lines
+                        // below it, which report the failure.
+                        myTimer.cancel();
                     } else {
                         song.setDownloadProgress(progress);
                     }
@@ -99,7 +105,7 @@ public class DownloadManager {
                     // Polling stops once all bytes have arrived; then the file gets its tags here,
                     // off the main thread.
                     if(bytes_downloaded == bytes_total) {
-                        cancel();
+                        myTimer.cancel();
                         setProperTags(song);
                     }
                     cursor.close();

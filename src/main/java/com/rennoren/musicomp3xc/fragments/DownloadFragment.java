@@ -164,8 +164,13 @@ public class DownloadFragment extends Fragment implements AdListener {
                 // meanwhile shows up.
                 refreshAdapter();
 
-                _blurView.animate().alpha(0f).setDuration(300).start();
-                _blurView.setVisibility(View.INVISIBLE);
+                // Hidden once the fade-out has shown.
+                _blurView.animate().alpha(0f).setDuration(300).withEndAction(new Runnable() {
+                    @Override
+                    public void run() {
+                        _blurView.setVisibility(View.INVISIBLE);
+                    }
+                }).start();
             }
         });
 

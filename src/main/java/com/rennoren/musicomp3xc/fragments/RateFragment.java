@@ -154,7 +154,7 @@ public class RateFragment extends Fragment {
                 intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setPackage(application);
-                intent.setType("type/plain");
+                intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_TITLE, "Mp3 Download Music");
                 intent.putExtra(Intent.EXTRA_TEXT, SHARE_MESSAGE);
                 startActivity(intent);

@@ -29,8 +29,10 @@ public class GetSongsTask implements Runnable {
             @Override
             public void onResponse(List<Song> songList) {
                 // Runs on whichever thread RestClient calls onResponse; UI updates need
-                // ThreadUtils.runOnUiThread.
-                _listener.onSongListAvailable(songList);
+                // ThreadUtils.runOnUiThread. A stopped task delivers nothing.
+                if (!_stopCalled) {
+                    _listener.onSongListAvailable(songList);
+                }
             }
         });
     }

@@ -23,6 +23,7 @@ import com.rennoren.musicomp3xc.R;
 import com.rennoren.musicomp3xc.model.Song;
 import com.rennoren.musicomp3xc.recyclerview.adapters.SongListAdapter;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -40,13 +41,21 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Set;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppHost.LegacyStorageRequest.class, AppHost.DownloadService.class})
 public class PlayerDialogTest {
     @ClassRule
     public static final ExternalResource SEARCH_SERVER = AppHost.searchServer();
+    private final TimeZone zone = TimeZone.getDefault();
     private Song song;
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
 
     /**
      * Searches the text on the search tab and taps the first result.
@@ -59,11 +68,15 @@ public class PlayerDialogTest {
         return (PlayerDialog) ShadowDialog.getLatestDialog();
     }
 
+    private static DownloadManager downloadService() {
+        return (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+    }
+
     /**
      * Checks how many downloads were enqueued and returns the song's latest one.
      */
     private DownloadManager.Request enqueued(int count) {
-        ShadowDownloadManager downloads = shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
+        ShadowDownloadManager downloads = shadowOf(downloadService());
         assertEquals(count, downloads.getRequestCount());
         return downloads.getRequest(song.getDownloadManagerId());
     }
@@ -76,7 +89,13 @@ public class PlayerDialogTest {
 
     @Test
     public void tappedResultPlaysWithSeekBarAndPauses() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         final PlayerDialog dialog = openFirstResult("love");
+        MediaPlayer player = ReflectionHelpers.getField(dialog, "_mediaPlayer");
+        // As on a device, a start before the stream is prepared puts the player in its error state.
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        dialog.findViewById(R.id.dialog_song_play_button).performClick();
+        assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(player).getState());
 
         assertTrue(dialog.isShowing());
         assertEquals("Love Me Do", ((TextView) dialog.findViewById(R.id.dialog_song_title_view)).getText().toString());
@@ -86,12 +105,13 @@ public class PlayerDialogTest {
         AppHost.waitFor("the artwork", () -> artwork.getDrawable() instanceof BitmapDrawable);
         assertEquals(64, ((BitmapDrawable) artwork.getDrawable()).getBitmap().getWidth());
 
-        MediaPlayer player = ReflectionHelpers.getField(dialog, "_mediaPlayer");
         assertTrue(player.isPlaying());
         SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.dialog_song_seekbar);
         assertEquals(143000, seekBar.getMax());
         AppHost.idle(2000);
         assertTrue(seekBar.getProgress() >= 1500);
+        assertEquals(String.format("00:%02d", seekBar.getProgress() / 1000),
+                ((TextView) dialog.findViewById(R.id.dialog_song_duration)).getText().toString());
 
         dialog.findViewById(R.id.dialog_song_play_button).performClick();
         assertFalse(player.isPlaying());
@@ -108,6 +128,7 @@ public class PlayerDialogTest {
         final PlayerDialog dialog = openFirstResult("love");
         AppHost.idle(300);
         final ArrowDownloadButton button = (ArrowDownloadButton) dialog.findViewById(R.id.dialog_song_download);
+        final Set<Thread> threads = Thread.getAllStackTraces().keySet();
         button.performClick();
 
         DownloadManager.Request request = enqueued(1);
@@ -136,10 +157,12 @@ public class PlayerDialogTest {
         });
         assertEquals(100, song.getDownloadProgress());
         assertNotNull(new Mp3File(file.getPath()).getId3v2Tag().getAlbumImageMimeType());
+        AppHost.waitFor("the polling timer's thread to end", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getName().startsWith("Timer-") && !threads.contains(thread)));
     }
 
     @Test
-    public void failedDownloadCanBeTriedAgain() throws Exception {
+    public void failedOrCancelledDownloadCanBeTriedAgain() throws Exception {
         PlayerDialog dialog = openFirstResult("ac/dc");
         AppHost.idle(300);
         dialog.findViewById(R.id.dialog_song_download).performClick();
@@ -153,7 +176,14 @@ public class PlayerDialogTest {
 
         AppHost.idle(100);
         dialog.findViewById(R.id.dialog_song_download).performClick();
+        report(enqueued(2), DownloadManager.STATUS_RUNNING, 2000, 4000);
+        AppHost.waitFor("the new download's report", () -> song.getDownloadProgress() == 50);
+
+        // Cancelled from its notification: the download service has no row for it any more.
+        downloadService().remove(song.getDownloadManagerId());
+        AppHost.waitFor("the cancel", () -> song.getDownloadProgress() == Song.DEFAULT_DOWNLOAD_PROGRESS);
+        AppHost.idle(100);
+        dialog.findViewById(R.id.dialog_song_download).performClick();
         enqueued(2);
-        AppHost.waitFor("the new download's first report", () -> song.getDownloadProgress() == 0);
     }
 }

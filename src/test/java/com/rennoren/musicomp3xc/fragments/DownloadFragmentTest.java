@@ -16,6 +16,7 @@ import com.rennoren.musicomp3xc.R;
 import com.rennoren.musicomp3xc.activities.HomeActivity;
 import com.rennoren.musicomp3xc.dialog.DownloadedFileDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +30,18 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFragmentTest {
+    private final TimeZone zone = TimeZone.getDefault();
     private HomeActivity activity;
     private DownloadFragment fragment;
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
 
     private void openDownloadedTab() throws Exception {
         activity = AppHost.launch();
@@ -62,6 +70,7 @@ public class DownloadFragmentTest {
 
     @Test
     public void listsPlaysAndDeletesTheDownloadedSongs() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         File folder = new File(AppHost.mountStorage(), "Music Loader");
         assertTrue(folder.mkdirs());
         File first = file(folder, "First.mp3");
@@ -83,12 +92,16 @@ public class DownloadFragmentTest {
         }
         DownloadedFileDialog dialog = (DownloadedFileDialog) ShadowDialog.getLatestDialog();
         assertEquals("First.mp3", ((TextView) dialog.findViewById(R.id.dialog_file_title)).getText().toString());
-        AppHost.idle(1500);
+        TextView duration = (TextView) dialog.findViewById(R.id.dialog_file_duration);
+        AppHost.idle(500);
+        assertEquals("01:35", duration.getText().toString());
+        AppHost.idle(1000);
         MediaPlayer player = ReflectionHelpers.getField(dialog, "_mediaPlayer");
         assertTrue(player.isPlaying());
         SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.dialog_file_seekbar);
         assertEquals(95000, seekBar.getMax());
         assertTrue(seekBar.getProgress() >= 1000);
+        assertEquals(String.format("00:%02d", seekBar.getProgress() / 1000), duration.getText().toString());
 
         dialog.findViewById(R.id.dialog_file_play_button).performClick();
         assertFalse(player.isPlaying());

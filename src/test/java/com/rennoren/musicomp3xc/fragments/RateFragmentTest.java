@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v4.app.FragmentTabHost;
 
 import com.rennoren.musicomp3xc.AppHost;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +62,26 @@ public class RateFragmentTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Mp3 Download Music", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(MESSAGE, share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void shareMessageSendsTextToAnInstalledApp() throws Exception {
+        ComponentName messenger = new ComponentName("com.example.messenger", "com.example.messenger.Main");
+        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+        packages.addActivityIfNotPresent(messenger);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(messenger, launcher);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND, "text/plain");
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(messenger, send);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        ((RateFragment) activity.getSupportFragmentManager().findFragmentByTag("RATE")).shareMessage("com.example.messenger");
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.example.messenger", sent.getPackage());
+        assertEquals(MESSAGE, sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(null, ShadowToast.getLatestToast());
     }
 
     @Test

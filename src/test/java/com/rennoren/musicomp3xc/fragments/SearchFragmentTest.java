@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.rennoren.musicomp3xc.AppHost;
 import com.rennoren.musicomp3xc.R;
 import com.rennoren.musicomp3xc.activities.HomeActivity;
+import com.rennoren.musicomp3xc.model.Song;
+import com.rennoren.musicomp3xc.tasks.GetSongsTask;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -74,5 +76,20 @@ public class SearchFragmentTest {
         assertEquals(List.of(), rows(AppHost.search(activity, "zzz")));
         assertEquals(0, fragment._recyclerView.getAdapter().getItemCount());
         assertEquals(0f, fragment._recyclerView.getAlpha(), 0);
+    }
+
+    @Test
+    public void stoppedSearchDeliversNothing() throws Exception {
+        final List<List<Song>> stopped = new ArrayList<>();
+        final List<List<Song>> running = new ArrayList<>();
+        GetSongsTask task = new GetSongsTask("love", stopped::add);
+        task.stop();
+        task.run();
+        new GetSongsTask("love", running::add).run();
+
+        AppHost.waitFor("the running search", () -> !running.isEmpty());
+        Thread.sleep(500);
+        assertEquals(5, running.get(0).size());
+        assertEquals(List.of(), stopped);
     }
 }
