@@ -32,7 +32,7 @@ public class DownloadManager {
     /**
      * Milliseconds: the first poll comes after 500 ms, then one every 50 ms.
      */
-    public static final int PRORGESS_REFRESH_FIRST_DELAY = 500;
+    public static final int PROGRESS_REFRESH_FIRST_DELAY = 500;
     public static final int FULL_PROGRESS             = 100;
     public static final int PROGRESS_REFRESH_RATE     = 50;
     /**
@@ -110,7 +110,7 @@ public class DownloadManager {
                     }
                     cursor.close();
                 }
-            }, PRORGESS_REFRESH_FIRST_DELAY, PROGRESS_REFRESH_RATE);
+            }, PROGRESS_REFRESH_FIRST_DELAY, PROGRESS_REFRESH_RATE);
         }
     }
 
