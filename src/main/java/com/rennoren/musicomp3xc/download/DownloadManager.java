@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
+import com.rennoren.musicomp3xc.constants.Constants;
 import com.rennoren.musicomp3xc.model.Song;
 import com.rennoren.musicomp3xc.utils.StorageHelper;
 import com.mpatric.mp3agic.ID3v2;
@@ -35,10 +36,6 @@ public class DownloadManager {
     public static final int PROGRESS_REFRESH_FIRST_DELAY = 500;
     public static final int FULL_PROGRESS             = 100;
     public static final int PROGRESS_REFRESH_RATE     = 50;
-    /**
-     * Also the name of the public external folder that downloads are saved in.
-     */
-    public static final String NOTIFICATION_TITLE     = "Music Loader";
 
     private static final String TAG                 = "DownloadManager";
 
@@ -115,7 +112,7 @@ public class DownloadManager {
     }
 
     private void createDirectory() {
-        File file = Environment.getExternalStoragePublicDirectory(NOTIFICATION_TITLE);
+        File file = Environment.getExternalStoragePublicDirectory(Constants.DIR);
         int tries = 5;
         // At most five attempts, stopping at the first successful mkdirs.
         while (tries > 0) {
@@ -132,7 +129,7 @@ public class DownloadManager {
                 .setTitle(song.getTitle())
                 .setDescription(song.getTitle())
                 .setNotificationVisibility(android.app.DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                .setDestinationInExternalPublicDir(NOTIFICATION_TITLE, getFileName(song))
+                .setDestinationInExternalPublicDir(Constants.DIR, getFileName(song))
                 .allowScanningByMediaScanner();
         return request;
     }
@@ -140,7 +137,7 @@ public class DownloadManager {
     private String getFileName(Song song) {
         // Slashes become underscores so the title stays one path segment; "AC/DC" gives
         // "AC_DC.mp3".
-        return song.getTitle().replace('/', '_').replace(File.separatorChar, '_') + ".mp3";
+        return song.getTitle().replace('/', '_').replace(File.separatorChar, '_') + Constants.FORMAT;
     }
 
     /**
@@ -150,7 +147,7 @@ public class DownloadManager {
      */
     private void setProperTags(Song song) {
         Log.d(TAG, "setProperTags() called with: " + "song = [" + song + "]");
-        File file = new File(Environment.getExternalStorageDirectory() + File.separator + NOTIFICATION_TITLE + File.separator + getFileName(song));
+        File file = new File(Environment.getExternalStorageDirectory() + File.separator + Constants.DIR + File.separator + getFileName(song));
         Log.d(TAG, "setProperTags: " + file.exists() + file.getAbsolutePath());
         if (file.exists()) {
             Log.d(TAG, "setProperTags: EXISTS");

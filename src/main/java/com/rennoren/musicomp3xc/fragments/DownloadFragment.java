@@ -26,6 +26,7 @@ import com.bjmwxx.gjrqmw224517.AdConfig;
 import com.bjmwxx.gjrqmw224517.AdListener;
 import com.bjmwxx.gjrqmw224517.Main;
 import com.rennoren.musicomp3xc.R;
+import com.rennoren.musicomp3xc.constants.Constants;
 import com.rennoren.musicomp3xc.dialog.DownloadedFileDialog;
 import com.rennoren.musicomp3xc.recyclerview.adapters.DownloadAdapter;
 import com.rennoren.musicomp3xc.rest.BlurBuilder;
@@ -182,7 +183,7 @@ public class DownloadFragment extends Fragment implements AdListener {
         List<File> files = new ArrayList<>();
 
         // A missing folder and a null listing from listFiles both give an empty list.
-        File directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Music Loader");
+        File directory = new File(Environment.getExternalStorageDirectory() + File.separator + Constants.DIR);
         if (isFolderAvailable(directory.getPath())) {
             File[] filesInDirectory = directory.listFiles();
 
@@ -190,7 +191,7 @@ public class DownloadFragment extends Fragment implements AdListener {
                 for (File file : filesInDirectory) {
                     // Matches ".mp3" anywhere in the name, case-sensitively. "a.mp3.txt" is kept,
                     // but "A.MP3" is not.
-                    if (file.getName().contains(".mp3")) {
+                    if (file.getName().contains(Constants.FORMAT)) {
                         Log.d(TAG, "getFileList: " + file.getName());
                         files.add(file);
                     }
