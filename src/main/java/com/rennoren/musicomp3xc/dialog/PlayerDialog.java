@@ -230,7 +230,7 @@ public class PlayerDialog extends Dialog implements MediaPlayer.OnPreparedListen
         ((HomeActivity) _context).showSmartWall();
         // A download starts only when progress is -1. Taps while a download is running do not
         // enqueue it again.
-        if (_song.getDownloadProgress() == -1) {
+        if (_song.getDownloadProgress() == Song.DEFAULT_DOWNLOAD_PROGRESS) {
             _arrowDownloadButton.startAnimating();
             DownloadManager downloadManager = new DownloadManager(getContext(), new DownloadManager.DownloadProgressListener() {
                 @Override

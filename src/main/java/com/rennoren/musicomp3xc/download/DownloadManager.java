@@ -74,7 +74,7 @@ public class DownloadManager {
                         // No row: the download was removed, for example cancelled from its
                         // notification. It ends as a failed one, so it can be started again.
                         cursor.close();
-                        song.setDownloadProgress(-1);
+                        song.setDownloadProgress(Song.DEFAULT_DOWNLOAD_PROGRESS);
                         if (_progressListener != null)
                             _progressListener.onDownloadProgress(song);
                         myTimer.cancel();
@@ -87,7 +87,7 @@ public class DownloadManager {
 
                     if (cursor.getInt(cursor.getColumnIndex(android.app.DownloadManager.COLUMN_STATUS)) == android.app.DownloadManager.STATUS_FAILED) {
                         // -1 marks a failed download
-                        song.setDownloadProgress(-1);
+                        song.setDownloadProgress(Song.DEFAULT_DOWNLOAD_PROGRESS);
 
                         // Ends the timer and its thread; the current run still finishes the lines
                         // below it, which report the failure.
