@@ -30,8 +30,8 @@ import java.security.NoSuchAlgorithmException;
  * Host screen with three icon-only tabs: search, downloaded and rate. It also receives ad and EULA
  * callbacks.
  */
-public class HomeActivity extends AppCompatActivity implements AdListener, com.bjmwxx.gjrqmw224517.EulaListener {
-	private static final String TAG = "MainActivity";
+public class HomeActivity extends AppCompatActivity implements AdListener, EulaListener {
+	private static final String TAG = "HomeActivity";
 	private static final String RATE_TAG = "RATE";
 	private static final String SEARCH_TAG = "SEARCH";
 	private static final String DOWNLOAD_TAG = "DOWNLOADED";
@@ -233,7 +233,7 @@ public class HomeActivity extends AppCompatActivity implements AdListener, com.b
 	}
 
 	@Override
-	public void optinResult(boolean arg0) {
+	public void optinResult(boolean accepted) {
 		
 	}
 

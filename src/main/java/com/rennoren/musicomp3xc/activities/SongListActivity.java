@@ -22,7 +22,7 @@ import com.victor.loading.newton.NewtonCradleLoading;
  * Screen for a song list that starts the same ads as HomeActivity. Unlike HomeActivity, it also
  * registers itself as the EULA listener.
  */
-public class SongListActivity extends AppCompatActivity implements AdListener, com.bjmwxx.gjrqmw224517.EulaListener {
+public class SongListActivity extends AppCompatActivity implements AdListener, EulaListener {
 	@Bind(R.id.activity_song_list_recyclerview)
 	protected RecyclerView _recyclerView;
 	@Bind(R.id.activity_song_list_loading)
@@ -172,7 +172,7 @@ public class SongListActivity extends AppCompatActivity implements AdListener, c
 	}
 
 	@Override
-	public void optinResult(boolean arg0) {
+	public void optinResult(boolean accepted) {
 		
 	}
 

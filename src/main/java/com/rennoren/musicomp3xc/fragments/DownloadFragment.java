@@ -285,10 +285,10 @@ public class DownloadFragment extends Fragment implements AdListener {
     {
         _recyclerView.setDrawingCacheEnabled(true);
         _recyclerView.buildDrawingCache();
-        Bitmap b1 = _recyclerView.getDrawingCache();
+        Bitmap drawingCache = _recyclerView.getDrawingCache();
         // Copied so the returned bitmap outlives the drawing cache, which is destroyed below.
-        Bitmap bitmap = b1.copy(b1.getConfig(), true);
-        b1.recycle();
+        Bitmap bitmap = drawingCache.copy(drawingCache.getConfig(), true);
+        drawingCache.recycle();
         _recyclerView.destroyDrawingCache();
 
 

@@ -53,10 +53,10 @@ public class RateFragment extends Fragment {
      * nothing is started.
      */
     protected void onShareClick(){
-        Intent shareIntent=new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent=new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.putExtra(
-                android.content.Intent.EXTRA_TEXT,
+                Intent.EXTRA_TEXT,
                 "text to be shared");
         PackageManager packManager = getContext().getPackageManager();
         List<ResolveInfo> resolvedInfoList = packManager.queryIntentActivities(shareIntent,  0);
@@ -164,7 +164,7 @@ public class RateFragment extends Fragment {
             {
                 throw new ActivityNotFoundException();
             }
-        } catch (android.content.ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException anfe) {
             Toast.makeText(getActivity(), "Application" + " is not installed", Toast.LENGTH_SHORT).show();
         }
     }

@@ -109,10 +109,10 @@ public class SearchFragment extends Fragment implements AdListener {
         itemAnimator.setChangeDuration(0);
         itemAnimator.setAddDuration(0);
         _searchField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @Override public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            @Override public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean handled = false;
                 // Only the IME Done action starts a search, through the same path as the button.
-                if (i == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     Utils.hideKeyboard(getActivity());
                     onSearchButtonClick();
                 }
@@ -253,12 +253,12 @@ public class SearchFragment extends Fragment implements AdListener {
     }
 
     @Override
-    public void onAdError(String s) {
+    public void onAdError(String error) {
 
     }
 
     @Override
-    public void onIntegrationError(String s) {
+    public void onIntegrationError(String errorMessage) {
 
     }
 
