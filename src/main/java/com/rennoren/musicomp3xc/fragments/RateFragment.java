@@ -112,8 +112,7 @@ public class RateFragment extends Fragment {
     protected void onSharePinterest(){
         try {
             ShareCompat.IntentBuilder lIntentBuilder = ShareCompat.IntentBuilder.from(getActivity());
-            String lType = "text/plain";
-            lIntentBuilder.setType(lType);
+            lIntentBuilder.setType("text/plain");
             lIntentBuilder.setText(SHARE_MESSAGE);
             // Limiting the intent to one package makes startActivity throw
             // ActivityNotFoundException when that app is absent, which the catch below handles.
@@ -131,9 +130,8 @@ public class RateFragment extends Fragment {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         String shareSubject = "Mp3 Download Music";
-        String shareBody = SHARE_MESSAGE;
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, SHARE_MESSAGE);
         // The chooser lists every app that accepts plain text, so this path does not depend on any
         // particular app.
         startActivity(Intent.createChooser(sharingIntent, "Share using:"));

@@ -110,13 +110,12 @@ public class SearchFragment extends Fragment implements AdListener {
         itemAnimator.setAddDuration(0);
         _searchField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                boolean handled = false;
                 // Only the IME Done action starts a search, through the same path as the button.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     Utils.hideKeyboard(getActivity());
                     onSearchButtonClick();
                 }
-                return handled;
+                return false;
             }
         });
     }
